@@ -1,0 +1,26 @@
+package com.garvezo.php_manager;
+
+import com.garvezo.helpers.HttpHandler;
+
+public class AppVideoControl_Php {
+    /**
+     * Returns the raw server body. Any exception is caught and the empty string is returned
+     * instead.
+     */
+    public String getVideoControl()
+    {
+        String result= "";
+        try
+        {
+            String url = "http://app.reader-backend.example/android/reader/app_info/video_control.php";
+            HttpHandler sh = new HttpHandler();
+            String json_server_video_control = sh.makeServiceCall(url);
+            result=json_server_video_control;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return result;
+
+    }
+}

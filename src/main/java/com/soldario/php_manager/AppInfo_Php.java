@@ -1,0 +1,19 @@
+package com.soldario.php_manager;
+
+import com.soldario.helpers.HttpHandler;
+
+public class AppInfo_Php {
+    public String getAppInfo(){
+        String jsonStr = "";
+        try{
+            String url = "http://app.streamserver.example/android/reader/app_info/green_app_info.php";
+            HttpHandler up = new HttpHandler();
+            // Making a request to url and getting response
+            jsonStr = up.makeServiceCall(url);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return jsonStr;
+    }
+
+}
