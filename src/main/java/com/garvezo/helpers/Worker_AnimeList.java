@@ -71,7 +71,7 @@ public class Worker_AnimeList {
                                 anSbook.setAnimeName(anShow.getAnimeName());
                                 anSbook.setType(anShow.getType());
                                 anSbook.setTypeSpecial(anShow.getTypeSpecial());
-                                anSbook.setReleased(anShow.getReleased());
+                                anSbook.setReleased(Integer.parseInt(anShow.getReleased()));
                                 anSbook.setStatus(anShow.getStatus());
                                 anSbook.setImageIcon(anShow.getImageIcon());
                                 anSbook.setEpisodes(anShow.getEpisodes());
@@ -127,7 +127,7 @@ public class Worker_AnimeList {
                             anShowLocal.setAnimeName(anUpShow.getAnimeName());
                             anShowLocal.setType(anUpShow.getType());
                             anShowLocal.setTypeSpecial(anUpShow.getTypeSpecial());
-                            anShowLocal.setReleased(anUpShow.getReleased());
+                            anShowLocal.setReleased(Integer.parseInt(anUpShow.getReleased()));
                             anShowLocal.setStatus(anUpShow.getStatus());
                             anShowLocal.setImageIcon(anUpShow.getImageIcon());
                             anShowLocal.setEpisodes(anUpShow.getEpisodes());
@@ -172,7 +172,7 @@ public class Worker_AnimeList {
                                         anSbook.setAnimeName(anShow.getAnimeName());
                                         anSbook.setType(anShow.getType());
                                         anSbook.setTypeSpecial(anShow.getTypeSpecial());
-                                        anSbook.setReleased(anShow.getReleased());
+                                        anSbook.setReleased(Integer.parseInt(anShow.getReleased()));
                                         anSbook.setStatus(anShow.getStatus());
                                         anSbook.setImageIcon(anShow.getImageIcon());
                                         anSbook.setEpisodes(anShow.getEpisodes());

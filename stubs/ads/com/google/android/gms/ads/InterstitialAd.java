@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (stubs/, see README): only the members the two apps call.
+ * Ad services are not rebuilt here; no ad ever loads by itself.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener listener) {
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public void show() {
+    }
+}
