@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -34,8 +36,11 @@ public class StartApp {
         String app = System.getProperty("app", "soldario");
         @SuppressWarnings("unchecked")
         Class<? extends Activity> splashClass = (Class<? extends Activity>) Class.forName("com." + app + ".activities.NewSplashScreen");
-        Activity splash = Robolectric.buildActivity(splashClass).setup().get();
-        String shown = "";
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(splashClass).create();
+        Activity splash = controller.get();
+        String shown = screen(splash.getWindow().getDecorView());
+        System.out.println("[" + splashClass.getSimpleName() + "]\n" + shown);
+        controller.start().postCreate(null).resume().visible();
         Intent next = null;
         for (int i = 0; i < 600 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -74,6 +79,17 @@ public class StartApp {
             TabLayout tabs = (TabLayout) view;
             for (int i = 0; i < tabs.getTabCount(); i++) {
                 out.append("  tab: ").append(tabs.getTabAt(i).getText()).append(tabs.getTabAt(i).isSelected() ? " (selected)" : "").append('\n');
+            }
+            return;
+        }
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            RecyclerView.Adapter adapter = list.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+                RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+                adapter.bindViewHolder(row, i);
+                out.append("  row ").append(i + 1).append(":\n");
+                collect(row.itemView, out);
             }
             return;
         }
