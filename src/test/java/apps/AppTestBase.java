@@ -3,11 +3,19 @@ package apps;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.soldario.R;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -59,6 +67,38 @@ public abstract class AppTestBase {
             Thread.sleep(25);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Runs the start-up chain from the app's NewSplashScreen and returns the intent of the screen it opens. */
+    protected Intent startUp() throws Exception {
+        Robolectric.buildActivity(activity("NewSplashScreen")).setup();
+        Intent[] next = new Intent[1];
+        waitFor("the start-up chain", () -> (next[0] = nextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The main screen as the start-up chain opens it, with the anime list loaded. */
+    protected Activity startMainScreen() throws Exception {
+        Activity main = Robolectric.buildActivity(activity("AnimeActivity"), startUp()).setup().get();
+        RecyclerView list = main.findViewById(R.id.recycleView_AnimeList);
+        waitFor("the anime list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return main;
+    }
+
+    /** Binds row i of a list through its adapter, as the list does when it shows that row. */
+    protected View row(RecyclerView list, int i) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+        adapter.bindViewHolder(holder, i);
+        return holder.itemView;
+    }
+
+    protected String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(application());
     }
 
     protected Intent nextStartedActivity() {

@@ -38,10 +38,6 @@ public class StartUpTest extends AppTestBase {
         return next[0];
     }
 
-    private SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(application());
-    }
-
     @Test
     public void firstRunLoadsEverythingAndOpensTheMainScreen() throws Exception {
         Intent next = startSplashUntilNextScreen();
