@@ -50,13 +50,13 @@ public class AnimeShow {
 
     /**
      * Strips every "Anime" from types with a case-sensitive prefix of Spring, Fall, Winter or
-     * Summer. It writes the result back to the field, so later getTypeFilter calls also see the
-     * stripped value. Throws NullPointerException if type was never set.
+     * Summer in the returned value; the field keeps the whole type for getTypeFilter. Throws
+     * NullPointerException if type was never set.
      */
     public String getType() {
 
         if (type.startsWith("Spring") || type.startsWith("Fall") || type.startsWith("Winter") || type.startsWith("Summer")) {
-            type = type.replace("Anime", "");
+            return type.replace("Anime", "");
         }
 
         return type;
@@ -64,8 +64,7 @@ public class AnimeShow {
     }
 
     /**
-     * Returns the stored type as it stands, which is the raw value only until getType has run
-     * once.
+     * Returns the stored type as it stands, which differs from getType for seasonal types.
      */
     public String getTypeFilter() {
         return type;

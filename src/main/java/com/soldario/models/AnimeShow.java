@@ -44,15 +44,14 @@ public class AnimeShow{
 		this.animeName = animeName;
 	}
 	public String getType() {
-		// This rewrites the stored field, not just the returned value. A seasonal type such as
-		// "Fall Anime" becomes "Fall " and stays that way, so later getTypeFilter calls also see
-		// the stripped text. A null type throws here.
+		// A seasonal type such as "Fall Anime" is shown as "Fall "; the stored field keeps the
+		// whole type for getTypeFilter. A null type throws here.
 		if(type.startsWith("Spring") || type.startsWith("Fall") || type.startsWith("Winter") || type.startsWith("Summer"))
-			 type = type.replace("Anime" ,"");
+			 return type.replace("Anime" ,"");
 		return  type;
 	}
 	/**
-	 * Returns the field as stored, which differs from getType only before getType has stripped it.
+	 * Returns the field as stored, which differs from getType for seasonal types.
 	 */
 	public  String getTypeFilter() {return  type;}
 	public void setType(String type) {
