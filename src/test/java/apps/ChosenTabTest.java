@@ -1,0 +1,64 @@
+package apps;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.soldario.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+
+public class ChosenTabTest extends AppTestBase {
+
+    public ChosenTabTest(String app) {
+        super(app);
+    }
+
+    private void bookmark(RecyclerView animeList, int i) throws Exception {
+        String name = text(row(animeList, i), R.id.textV_RVAL_AnimeTitle_Row);
+        row(animeList, i).findViewById(R.id.toggleButton_RVAL_Bookmark).performClick();
+        waitFor("the bookmark", () -> prefs().getString("bookmarked_shows", "").contains(name));
+    }
+
+    @Test
+    public void bookmarkedShowsAppearAndUnbookmarkingRemovesThem() throws Exception {
+        Activity main = startMainScreen();
+        RecyclerView animeList = main.findViewById(R.id.recycleView_AnimeList);
+        bookmark(animeList, 0);
+        bookmark(animeList, 2);
+
+        ((TabLayout) main.findViewById(R.id.tab_layoutAnimeList)).getTabAt(0).select();
+        RecyclerView chosen = main.findViewById(R.id.recycleView_TabChoosed);
+        waitFor("the chosen shows", () -> chosen.getAdapter().getItemCount() == 2);
+        View second = row(chosen, 1);
+        assertEquals(text(row(animeList, 2), R.id.textV_RVAL_AnimeTitle_Row), text(second, R.id.textV_RVAL_AnimeTitle_Row));
+        assertEquals("Status : Ongoing", text(second, R.id.textViewRVAL_Status));
+
+        row(chosen, 0).performClick();
+        Intent show = nextStartedActivity();
+        assertEquals("com." + app + ".activities.AnimeShowActivity", show.getComponent().getClassName());
+
+        row(chosen, 0).findViewById(R.id.toggleButton_RVAL_Bookmark).performClick();
+        waitFor("the row to go", () -> chosen.getAdapter().getItemCount() == 1);
+        waitFor("the stored entry to go", () -> !prefs().getString("bookmarked_shows", "").contains(text(row(animeList, 0), R.id.textV_RVAL_AnimeTitle_Row)));
+    }
+
+    @Test
+    public void showsOnTheRemovalListAreLeftOut() throws Exception {
+        Activity main = startMainScreen();
+        RecyclerView animeList = main.findViewById(R.id.recycleView_AnimeList);
+        bookmark(animeList, 0);
+        bookmark(animeList, 4);
+
+        Activity again = Robolectric.buildActivity(activity("AnimeActivity")).setup().get();
+        RecyclerView chosen = again.findViewById(R.id.recycleView_TabChoosed);
+        waitFor("the chosen shows", () -> chosen.getAdapter() != null);
+        assertEquals(1, chosen.getAdapter().getItemCount());
+        assertEquals(text(row(animeList, 0), R.id.textV_RVAL_AnimeTitle_Row), text(row(chosen, 0), R.id.textV_RVAL_AnimeTitle_Row));
+    }
+}
