@@ -130,13 +130,10 @@ public class CustomListEpisodesAdapter extends RecyclerView.Adapter<CustomListEp
                                             holder.setIsRecyclable(false);
                                             animeEpisodesList.get(position).addCountWathchedTimes(1);
 
-                                            // Lookup goes through AnimeEpisode's equals. When no
-                                            // entry matches, the displayed episode object itself
-                                            // is stored.
-                                            if(animeEpisodesWatched.contains(animeEpisodesList.get(position))){
-                                                animeEpisodesWatched.get(animeEpisodesWatched.indexOf(animeEpisodesList.get(position)))
-                                                        .addCountWathchedTimes(1);
-                                            }else{
+                                            // The displayed episode object itself is stored on its
+                                            // first play, so later plays are counted by the bump
+                                            // above alone.
+                                            if(!animeEpisodesWatched.contains(animeEpisodesList.get(position))){
                                                 animeEpisodesWatched.add(animeEpisodesList.get(position));
                                             }
 

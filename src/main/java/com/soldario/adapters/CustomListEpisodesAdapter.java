@@ -159,14 +159,11 @@ public class CustomListEpisodesAdapter extends RecyclerView.Adapter<CustomListEp
                                                   holder.setIsRecyclable(false);
 
                                                   // The row's own counter is bumped first. The watched
-                                                  // list either bumps its equal entry or stores this
-                                                  // episode object itself; contains and indexOf rely
-                                                  // on AnimeEpisode equality.
+                                                  // list stores this episode object itself on its first
+                                                  // play, so later plays are counted by that bump alone.
                                                   animeEpisodesList.get(position).addCountWathchedTimes(1);
 
-                                                  if(animeEpisodesWatched.contains(animeEpisodesList.get(position))){
-                                                       animeEpisodesWatched.get(animeEpisodesWatched.indexOf(animeEpisodesList.get(position))).addCountWathchedTimes(1);
-                                                  }else{
+                                                  if(!animeEpisodesWatched.contains(animeEpisodesList.get(position))){
                                                        animeEpisodesWatched.add(animeEpisodesList.get(position));
                                                   }
 
