@@ -23,7 +23,6 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +56,8 @@ public class AnimeListTest extends AppTestBase {
 
         ((Spinner) main.findViewById(R.id.spinner_AL)).setSelection(1);
         waitFor("the DUB list", () -> list.getAdapter().getItemCount() == 4);
-        assertTrue(rowName(3), row(list, 3).findViewById(R.id.textViewRVAL_Type) != null);
+        assertEquals("Type : Movies", text(row(list, 2), R.id.textViewRVAL_Type));
+        assertEquals("UPDATED", text(row(list, 1), R.id.textViewRVAL_Status));
         assertEquals("Search anime in DUB", ((SearchView) main.findViewById(R.id.searchAnime)).getQueryHint().toString());
     }
 

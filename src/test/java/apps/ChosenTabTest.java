@@ -2,6 +2,7 @@ package apps;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,7 +12,10 @@ import com.soldario.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ChosenTabTest extends AppTestBase {
 
@@ -43,7 +47,9 @@ public class ChosenTabTest extends AppTestBase {
         Intent show = nextStartedActivity();
         assertEquals("com." + app + ".activities.AnimeShowActivity", show.getComponent().getClassName());
 
-        row(chosen, 0).findViewById(R.id.toggleButton_RVAL_Bookmark).performClick();
+        View first = row(chosen, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        first.findViewById(R.id.toggleButton_RVAL_Bookmark).performClick();
         waitFor("the row to go", () -> chosen.getAdapter().getItemCount() == 1);
         waitFor("the stored entry to go", () -> !prefs().getString("bookmarked_shows", "").contains(text(row(animeList, 0), R.id.textV_RVAL_AnimeTitle_Row)));
     }
