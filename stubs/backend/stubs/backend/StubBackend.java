@@ -40,7 +40,7 @@ public class StubBackend {
     private static HttpServer running;
 
     /** Recorded users: app -> user_id -> fields. */
-    public static final Map<String, Map<String, Map<String, String>>> USERS = new ConcurrentHashMap<>();
+    private static final Map<String, Map<String, Map<String, String>>> USERS = new ConcurrentHashMap<>();
 
     private final Path data;
 
