@@ -39,6 +39,9 @@ public abstract class AppTestBase {
 
     protected final String app;
 
+    /** The splash screen of the last startUp(). */
+    protected Activity splash;
+
     protected AppTestBase(String app) {
         this.app = app;
     }
@@ -71,7 +74,7 @@ public abstract class AppTestBase {
 
     /** Runs the start-up chain from the app's NewSplashScreen and returns the intent of the screen it opens. */
     protected Intent startUp() throws Exception {
-        Robolectric.buildActivity(activity("NewSplashScreen")).setup();
+        splash = Robolectric.buildActivity(activity("NewSplashScreen")).setup().get();
         Intent[] next = new Intent[1];
         waitFor("the start-up chain", () -> (next[0] = nextStartedActivity()) != null);
         return next[0];

@@ -25,22 +25,12 @@ public class StartUpTest extends AppTestBase {
         super(app);
     }
 
-    private TextView splashText;
-
-    private Intent startSplashUntilNextScreen() throws Exception {
-        Activity splash = Robolectric.buildActivity(activity("NewSplashScreen")).setup().get();
-        splashText = splash.findViewById(R.id.textView_NSS_Message);
-        final Intent[] next = new Intent[1];
-        waitFor("the next screen", () -> (next[0] = nextStartedActivity()) != null);
-        return next[0];
-    }
-
     @Test
     public void firstRunLoadsEverythingAndOpensTheMainScreen() throws Exception {
-        Intent next = startSplashUntilNextScreen();
+        Intent next = startUp();
 
         assertEquals("com." + app + ".activities.AnimeActivity", next.getComponent().getClassName());
-        assertEquals(" progress: 100%", splashText.getText().toString());
+        assertEquals(" progress: 100%", text(splash.getWindow().getDecorView(), R.id.textView_NSS_Message));
         assertTrue(prefs().getString("app_work_model", "").contains("removeFromChosedAnime"));
         assertTrue(prefs().getString("adview_control_videoactivity", "").contains("timeInterval_P_inMinutes"));
         assertTrue(prefs().getString("app_client_info", "").contains("\"sub_list_update_version\":5"));
@@ -54,13 +44,13 @@ public class StartUpTest extends AppTestBase {
 
     @Test
     public void laterRunWithTheSameVersionsNeedsNoUpdate() throws Exception {
-        startSplashUntilNextScreen();
+        startUp();
         String subList = prefs().getString("list_sub_horror_json", "");
 
-        Intent next = startSplashUntilNextScreen();
+        Intent next = startUp();
 
         assertEquals("com." + app + ".activities.AnimeActivity", next.getComponent().getClassName());
-        assertEquals("No update required", splashText.getText().toString());
+        assertEquals("No update required", text(splash.getWindow().getDecorView(), R.id.textView_NSS_Message));
         assertFalse(prefs().getBoolean("app_is_updated", true));
         assertEquals(subList, prefs().getString("list_sub_horror_json", ""));
         assertEquals(2, prefs().getInt("user_opened_my_app", 0));
@@ -68,7 +58,7 @@ public class StartUpTest extends AppTestBase {
 
     @Test
     public void smallGapMergesOnlyTheUpdatedShowsAndLogsThem() throws Exception {
-        startSplashUntilNextScreen();
+        startUp();
         String updated = prefs().getString("list_sub_horror_json", "").split("\n")[1];
         String staleEpisodes = updated.replace("\"episodes\":8", "\"episodes\":7");
         String stale = prefs().getString("list_sub_horror_json", "").replace(updated, staleEpisodes);
@@ -76,7 +66,7 @@ public class StartUpTest extends AppTestBase {
                 .putString("app_client_info", prefs().getString("app_client_info", "").replace("\"sub_list_update_version\":5", "\"sub_list_update_version\":4"))
                 .commit();
 
-        startSplashUntilNextScreen();
+        startUp();
 
         assertTrue(prefs().getBoolean("app_is_updated", false));
         String merged = prefs().getString("list_sub_horror_json", "");
@@ -90,7 +80,7 @@ public class StartUpTest extends AppTestBase {
 
     @Test
     public void gapOfThreeDownloadsTheWholeList() throws Exception {
-        startSplashUntilNextScreen();
+        startUp();
         String full = prefs().getString("list_sub_horror_json", "");
         prefs().edit().putString("list_sub_horror_json", "[" + full.split("\n")[0].replace("[", "") + "]")
                 .putString("app_client_info", prefs().getString("app_client_info", "")
@@ -98,7 +88,7 @@ public class StartUpTest extends AppTestBase {
                         .replace("\"dub_list_update_version\":4", "\"dub_list_update_version\":3"))
                 .commit();
 
-        startSplashUntilNextScreen();
+        startUp();
 
         assertEquals(6, prefs().getString("list_sub_horror_json", "").split("\"animeID\"").length - 1);
         assertTrue(prefs().getString("auto_update_log_message", "").startsWith("DUB Anime Shows Updated:\n"));
@@ -107,10 +97,10 @@ public class StartUpTest extends AppTestBase {
 
     @Test
     public void serverIsToldOnceTheOpenCountReachesItsLimit() throws Exception {
-        startSplashUntilNextScreen();
+        startUp();
         prefs().edit().putInt("user_opened_my_app", 9).putInt("how_much_times_user_clicked_rewvideo", 2).commit();
 
-        startSplashUntilNextScreen();
+        startUp();
 
         waitFor("the server to accept the notice", () -> prefs().getInt("user_opened_my_app", -1) == 0);
         assertTrue(prefs().getString("app_user_id", "").contains("\"rew_video_clicked\":2"));
