@@ -16,10 +16,16 @@ import android.widget.ToggleButton;
 import com.soldario.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -99,7 +105,8 @@ public class AnimeListTest extends AppTestBase {
     @Test
     public void rowOpensTheShowScreenAndShowsItsCover() throws Exception {
         open();
-        View first = row(list, 0);
+        waitFor("the first row on screen", () -> list.findViewHolderForAdapterPosition(0) != null);
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
         ImageView cover = first.findViewById(R.id.imageRanimList_Row);
         waitFor("the cover", () -> cover.getDrawable() instanceof BitmapDrawable);
         assertEquals(View.GONE, first.findViewById(R.id.progressBar_RVAL_AnimeList).getVisibility());
@@ -115,6 +122,44 @@ public class AnimeListTest extends AppTestBase {
         Dialog filter = ShadowDialog.getLatestDialog();
         assertEquals("Target sub", text(filter.getWindow().getDecorView(), R.id.textView_D_F_Text));
         return filter;
+    }
+
+    @Test
+    public void searchingAgainAfterDeletingFindsEachMatchOnceAndANewSearchSeesEveryShow() throws Exception {
+        open();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            names.add(rowName(i).toLowerCase());
+        }
+        String first = names.get(0).substring(0, 2);
+        String second = names.get(1).substring(0, 2);
+        SearchView search = main.findViewById(R.id.searchAnime);
+
+        search.setQuery(first, false);
+        waitFor("the search", () -> list.getAdapter().getItemCount() < names.size());
+        search.setQuery(first.substring(0, 1), false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        search.setQuery(first, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(names.stream().filter(n -> n.contains(first)).count(), list.getAdapter().getItemCount());
+
+        search.setQuery(second, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(names.stream().filter(n -> n.contains(second)).count(), list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void leavingBeforeTheListArrivesLetsTheListLoadWithoutACrash() throws Exception {
+        Intent main = startUp();
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(activity("AnimeActivity"), main).setup();
+        RecyclerView animeList = screen.get().findViewById(R.id.recycleView_AnimeList);
+        screen.pause().stop().destroy();
+
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, animeList.getAdapter().getItemCount());
     }
 
     @Test

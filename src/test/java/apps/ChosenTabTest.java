@@ -55,6 +55,25 @@ public class ChosenTabTest extends AppTestBase {
     }
 
     @Test
+    public void unbookmarkingRightAfterTheRowsAppearAndThenAgainRemovesBoth() throws Exception {
+        Activity main = startMainScreen();
+        RecyclerView animeList = main.findViewById(R.id.recycleView_AnimeList);
+        bookmark(animeList, 0);
+        bookmark(animeList, 2);
+
+        ((TabLayout) main.findViewById(R.id.tab_layoutAnimeList)).getTabAt(0).select();
+        RecyclerView chosen = main.findViewById(R.id.recycleView_TabChoosed);
+        waitFor("the chosen rows on screen", () -> chosen.getChildCount() == 2);
+        chosen.getChildAt(0).findViewById(R.id.toggleButton_RVAL_Bookmark).performClick();
+        waitFor("one row left", () -> chosen.getAdapter().getItemCount() == 1 && chosen.getChildCount() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        chosen.getChildAt(0).findViewById(R.id.toggleButton_RVAL_Bookmark).performClick();
+        waitFor("no row left", () -> chosen.getAdapter().getItemCount() == 0);
+        assertEquals("[]", prefs().getString("bookmarked_shows", ""));
+    }
+
+    @Test
     public void showsOnTheRemovalListAreLeftOut() throws Exception {
         Activity main = startMainScreen();
         RecyclerView animeList = main.findViewById(R.id.recycleView_AnimeList);

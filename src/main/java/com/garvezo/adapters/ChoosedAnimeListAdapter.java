@@ -40,7 +40,7 @@ public class ChoosedAnimeListAdapter extends RecyclerView.Adapter<ChoosedAnimeLi
      */
     private boolean falseCheck = false;
     /**
-     * Cleared when an uncheck starts a removal and set back when the removal thread finishes.
+     * Cleared when an uncheck starts a removal and set back when the removal has run.
      * While false, row clicks and further unchecks do nothing.
      */
     private boolean doSomething = true ;
@@ -122,6 +122,10 @@ public class ChoosedAnimeListAdapter extends RecyclerView.Adapter<ChoosedAnimeLi
                     @Override
                     public void run() {
 
+                        // A holder that now shows another row, or a removed one, loads nothing.
+                        if (holder.getAdapterPosition() != position) {
+                            return;
+                        }
                         if (postitionHolderScrooll >= position) {
                             if (postitionHolderScrooll - position <=4){
                                 new DownloadImage(holder.image,holder.progressBar).execute(bookmarkedList.get(position).getImageIcon());
@@ -286,7 +290,8 @@ public class ChoosedAnimeListAdapter extends RecyclerView.Adapter<ChoosedAnimeLi
 
         // The isChecked argument is not used. The show at position is removed, the remaining list
         // is saved as JSON, and then the rows are notified.
-        Thread thread = new Thread(new Runnable() {
+        // Runs on the main thread, as the list is read there and the list view is notified.
+        handler.post(new Runnable() {
             @Override
             public void run() {
 
@@ -304,15 +309,14 @@ public class ChoosedAnimeListAdapter extends RecyclerView.Adapter<ChoosedAnimeLi
                     // captured their old position.
                     notifyItemRangeChanged(0, bookmarkedList.size());
 
-                    doSomething = true;
-
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    doSomething = true;
                 }
 
             }
         });
-        thread.start();
 
     }
 

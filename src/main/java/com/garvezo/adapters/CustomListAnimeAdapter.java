@@ -34,11 +34,12 @@ import java.util.Locale;
 public class CustomListAnimeAdapter extends RecyclerView.Adapter<CustomListAnimeAdapter.MyViewHolder> implements I_AnimeShowSetupIsChoosed {
 
     /**
-     * This is the displayed list. tempSearchHolder keeps the matches from a two-letter query, so
-     * longer queries narrow from those matches.
+     * This is the displayed list. tempSearchHolder keeps the matches of the latest query.
      */
     private ArrayList<AnimeShow> animeShowsList = new ArrayList<AnimeShow>();
     private ArrayList<AnimeShow> tempSearchHolder;
+    /** The shows last given to the adapter; each search starts again from them. */
+    private ArrayList<AnimeShow> allShowsList = new ArrayList<AnimeShow>();
     private ArrayList<AnimeShow> bookmarkedShows = new ArrayList<AnimeShow>();
 
     private boolean falseCheck = false;
@@ -69,6 +70,7 @@ public class CustomListAnimeAdapter extends RecyclerView.Adapter<CustomListAnime
         // The list itself is copied, but the AnimeShow objects are shared with the caller, so
         // bookmark flags set here show on the caller's objects.
         animeShowsList.addAll(shows);
+        allShowsList.addAll(shows);
         tempSearchHolder = new ArrayList<AnimeShow>();
         interfaceListener = this;
         deviceType = deviceTypeIS;
@@ -89,6 +91,8 @@ public class CustomListAnimeAdapter extends RecyclerView.Adapter<CustomListAnime
         animeShowsList.clear();
         tempSearchHolder.clear();
         animeShowsList.addAll(animeNewData);
+        allShowsList.clear();
+        allShowsList.addAll(animeNewData);
         //here we retrieve bookmarkedShows
         bookmarkedShows.clear();
         // Bookmarks are reloaded so the new rows carry the right bookmarked flags.
@@ -105,11 +109,17 @@ public class CustomListAnimeAdapter extends RecyclerView.Adapter<CustomListAnime
     public void filter(String charText) {
 
         try {
-            // Queries shorter than 2 characters change nothing. At exactly 2 characters, matches
-            // from the displayed list are appended to tempSearchHolder, which is cleared only in
-            // setNewData, and those matches become the displayed list. For example, "na" over
+            // Queries shorter than 2 characters change nothing. Longer ones start again from every
+            // show, with tempSearchHolder emptied. At exactly 2 characters, the matches are put in
+            // tempSearchHolder and become the displayed list. For example, "na" over
             // [Naruto, Bleach] leaves [Naruto].
             charText = charText.toLowerCase(Locale.getDefault());
+
+            if (charText.length() >= 2) {
+                animeShowsList.clear();
+                animeShowsList.addAll(allShowsList);
+                tempSearchHolder.clear();
+            }
 
             if (charText.length() == 2) {
 
@@ -133,9 +143,8 @@ public class CustomListAnimeAdapter extends RecyclerView.Adapter<CustomListAnime
                 notifyDataSetChanged();
             }
 
-            // Longer queries filter the cached matches when there are any. Otherwise the displayed
-            // list is filtered and the result becomes the cache. For example, "nar" searches only
-            // the [Naruto] kept from "na".
+            // Longer queries find the cache emptied above, so every show is filtered and the
+            // result becomes the cache.
             if (charText.length() > 2) {
 
                 if (tempSearchHolder.size() != 0) {
@@ -256,6 +265,10 @@ public class CustomListAnimeAdapter extends RecyclerView.Adapter<CustomListAnime
                     @Override
                     public void run() {
 
+                        // A holder that now shows another row loads nothing.
+                        if (holder.getAdapterPosition() != position) {
+                            return;
+                        }
                         if (deviceType.equals("phone")) {
                             if (postitionHolderScrooll >= position) {
                                 if (postitionHolderScrooll - position <= 4) {
@@ -433,12 +446,12 @@ public class CustomListAnimeAdapter extends RecyclerView.Adapter<CustomListAnime
     @Override
     public void changeAnimeShowIsChoosed(final int position, final boolean isChecked) {
 
-        Thread thread = new Thread(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
 
-                // Runs on a new thread. Every toggle records "recycleView_choosed_update" as true
-                // before any change.
+                // Runs on the main thread, so toggles and searches change the lists one at a time.
+                // Every toggle records "recycleView_choosed_update" as true before any change.
                 SPManager.saveBool(context,"recycleView_choosed_update",true);
 
                 if (isChecked) {
@@ -496,7 +509,6 @@ public class CustomListAnimeAdapter extends RecyclerView.Adapter<CustomListAnime
 
             }
         });
-        thread.start();
 
     }
 

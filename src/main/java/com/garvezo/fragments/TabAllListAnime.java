@@ -95,6 +95,8 @@ public class TabAllListAnime extends Fragment
         // Stays visible until loadAnimeList hides it.
         progressBar.setVisibility(View.VISIBLE);
         interfaceListener = this;
+        // A new view gets a new adapter from the next list result.
+        customListAnimeAdapter = null;
         deviceIs = SPManager.readString(getContext(), "app_device_model", "phone");
 
         if (deviceIs.equals("big_tablet")){
@@ -270,7 +272,7 @@ public class TabAllListAnime extends Fragment
             // A null result becomes an empty list, so animeShows is never null after a load.
             if (animeShows == null) animeShows = new ArrayList<>();
             // init recycleview adapter
-            customListAnimeAdapter = new CustomListAnimeAdapter(getActivity().getApplicationContext(), animeShows, deviceIs);
+            customListAnimeAdapter = new CustomListAnimeAdapter(recyclerViewListAnime.getContext().getApplicationContext(), animeShows, deviceIs);
             recyclerViewListAnime.setAdapter(customListAnimeAdapter);
             progressBar.setVisibility(View.GONE);
         } else {

@@ -66,6 +66,8 @@ public class TabAnimeEpisodes extends Fragment implements I_TaskEpisodeList {
         floatingActionButtonUp = (FloatingActionButton) v.findViewById(R.id.floatingActionButton_Up);
         floatingActionButtonUp.setVisibility(View.GONE);
         interfaceListener = this;
+        // A new view gets a new adapter from the next list result.
+        customListAnimeEpisodeAdapter = null;
         initListeners();
 
         //prepare arrayList and adapter

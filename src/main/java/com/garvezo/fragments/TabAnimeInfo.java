@@ -46,10 +46,13 @@ public class TabAnimeInfo extends Fragment implements I_PlotSummary {
         // setupPlotSummary runs.
         i_plotSummaryListener = this;
         //start the background task for the plot summary
-        TaskGetPlotSummary taskGetPlotSummary = new TaskGetPlotSummary(i_plotSummaryListener,
-                selectedShow.getSubtitle(),
-                selectedShow.getAnimeID());
-        taskGetPlotSummary.execute();
+        // As in setUpInstances, a show that parsed to null gets no plot task.
+        if (selectedShow != null) {
+            TaskGetPlotSummary taskGetPlotSummary = new TaskGetPlotSummary(i_plotSummaryListener,
+                    selectedShow.getSubtitle(),
+                    selectedShow.getAnimeID());
+            taskGetPlotSummary.execute();
+        }
 
 
 

@@ -48,6 +48,8 @@ public class TabChoosedAnime extends Fragment implements I_Choosed_List {
 
         //defining the interface
         interfaceListener = this;
+        // A new view gets a new adapter from the next list result.
+        customListAnimeAdapterChoosed = null;
 
         //defining the view
         recyclerViewChoosed = (RecyclerView) choosedView.findViewById(R.id.recycleView_TabChoosed);

@@ -42,7 +42,7 @@ public class ChoosedAnimeListAdapter extends RecyclerView.Adapter<ChoosedAnimeLi
     private I_AnimeShowSetupIsChoosed interfaceListener;
     /**
      * Blocks a second removal, and all row clicks, from the moment a toggle starts a removal until
-     * the background removal finishes.
+     * that removal has run.
      */
     private boolean doSomething=true;
     /**
@@ -98,6 +98,10 @@ public class ChoosedAnimeListAdapter extends RecyclerView.Adapter<ChoosedAnimeLi
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // A holder that now shows another row, or a removed one, loads nothing.
+                        if(holder.getAdapterPosition()!=position) {
+                            return;
+                        }
                         if(postitionHolderScrooll>=position) {
                             if(postitionHolderScrooll-position<=4) {
                                 new DownloadImage(holder.image, holder.progressBar).execute(bookmarkedList.get(position).getImageIcon());
@@ -160,7 +164,8 @@ public class ChoosedAnimeListAdapter extends RecyclerView.Adapter<ChoosedAnimeLi
     public void changeAnimeShowIsChoosed(final int position, final boolean isChecked) {
         // isChecked is not used; every call removes the show at position and rewrites the whole
         // remaining list to "bookmarked_shows".
-        Thread thread=new Thread(new Runnable() {
+        // Runs on the main thread, as the list is read there and the list view is notified.
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -172,13 +177,13 @@ public class ChoosedAnimeListAdapter extends RecyclerView.Adapter<ChoosedAnimeLi
                     // Rebinds every row so the position captured by each row's click and image
                     // callbacks matches the shortened list.
                     notifyItemRangeChanged(0, bookmarkedList.size());
-                    doSomething=true;
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    doSomething=true;
                 }
             }
         });
-        thread.start();
     }
 
     public class MyViewChoosedHolder extends RecyclerView.ViewHolder {

@@ -35,6 +35,8 @@ public class CustomListAnimeAdapter extends RecyclerView.Adapter<CustomListAnime
     private ArrayList<AnimeShow> animeShowsList=new ArrayList<AnimeShow>();
     private Context context;
     private ArrayList<AnimeShow> tempSearchHolder;
+    /** The shows last given to the adapter; each search starts again from them. */
+    private ArrayList<AnimeShow> allShowsList=new ArrayList<AnimeShow>();
     private MyViewHolder customViewHolder;
     private ArrayList<AnimeShow> bookmarkedShows=new ArrayList<>();
     private boolean falseCheck=false;
@@ -51,6 +53,7 @@ public class CustomListAnimeAdapter extends RecyclerView.Adapter<CustomListAnime
         // The shows are copied, so filtering, which clears and refills animeShowsList, never
         // empties the caller's list.
         this.animeShowsList.addAll(shows);
+        this.allShowsList.addAll(shows);
         tempSearchHolder=new ArrayList<>();
         interfaceListener=this;
         deviceType=deviceTypeIS;
@@ -65,6 +68,8 @@ public class CustomListAnimeAdapter extends RecyclerView.Adapter<CustomListAnime
         animeShowsList.clear();
         tempSearchHolder.clear();
         animeShowsList.addAll(animeNewData);
+        allShowsList.clear();
+        allShowsList.addAll(animeNewData);
         bookmarkedShows.clear();
         readBookmarkedShows();
         notifyDataSetChanged();
@@ -77,6 +82,13 @@ public class CustomListAnimeAdapter extends RecyclerView.Adapter<CustomListAnime
     public void filter(String charText) {
         try{
             charText = charText.toLowerCase(Locale.getDefault());
+            // A search of 2 or more characters starts again from every show, so a shorter or a
+            // different text finds all its matches, each once.
+            if(charText.length()>=2) {
+                animeShowsList.clear();
+                animeShowsList.addAll(allShowsList);
+                tempSearchHolder.clear();
+            }
             // At exactly 2 characters, matches from the current list are collected into
             // tempSearchHolder, and the displayed list becomes those matches.
             if(charText.length()==2) {
@@ -94,9 +106,8 @@ public class CustomListAnimeAdapter extends RecyclerView.Adapter<CustomListAnime
                 notifyDataSetChanged();
             }
             if (charText.length() > 2) {
-                // Longer input is narrowed from the stored snapshot rather than the full list. For
-                // example, after "na", a search for "nar" looks only at the "na" matches, and
-                // every text containing "nar" also contains "na".
+                // The snapshot was emptied above, so longer input is matched against every show
+                // and the matches become the snapshot.
                 if(tempSearchHolder.size()!=0) {
                     animeShowsList.clear();
                     for(AnimeShow animeS:tempSearchHolder) {
@@ -184,6 +195,10 @@ public class CustomListAnimeAdapter extends RecyclerView.Adapter<CustomListAnime
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // A holder that now shows another row loads nothing.
+                        if(holder.getAdapterPosition()!=position) {
+                            return;
+                        }
                         if(deviceType.equals("phone")) {
                             if(postitionHolderScrooll>=position) {
                                 if(postitionHolderScrooll-position<=6) {
@@ -256,7 +271,8 @@ public class CustomListAnimeAdapter extends RecyclerView.Adapter<CustomListAnime
 
     @Override
     public void changeAnimeShowIsChoosed(final int position, final boolean isChecked) {
-        Thread thread=new Thread(new Runnable() {
+        // Runs on the main thread, so toggles and searches change the lists one at a time.
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 // Written on every user toggle, in either direction, before the bookmark list
@@ -299,7 +315,6 @@ public class CustomListAnimeAdapter extends RecyclerView.Adapter<CustomListAnime
                 }
             }
         });
-        thread.start();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -76,6 +76,8 @@ public class TabAllListAnime extends Fragment implements AdapterView.OnItemSelec
 
 
         interfaceListener = this;
+        // A new view gets a new adapter from the next list result.
+        customListAnimeAdapter = null;
         // The device type is passed to the adapter. Every branch below currently uses two columns.
         deviceIs = SPManager.readString(getContext(), "app_device_model", "phone");
 
@@ -263,7 +265,8 @@ public class TabAllListAnime extends Fragment implements AdapterView.OnItemSelec
     @Override
     public void loadAnimeList(ArrayList<AnimeShow> animeListResult) {
             // The first result creates the adapter, and later ones from SUB/DUB switches swap data
-            // into it. A null result becomes an empty list. getActivity() must be non-null here.
+            // into it. A null result becomes an empty list. The list view gives the context, as the
+            // result can come after the fragment left its activity.
             if(this.customListAnimeAdapter == null){
                 // First time load list
 
@@ -273,7 +276,7 @@ public class TabAllListAnime extends Fragment implements AdapterView.OnItemSelec
                     animeShows = new ArrayList<>();
                 }
 
-                customListAnimeAdapter = new CustomListAnimeAdapter(getActivity().getApplicationContext(), animeShows, deviceIs);
+                customListAnimeAdapter = new CustomListAnimeAdapter(recyclerViewListAnime.getContext().getApplicationContext(), animeShows, deviceIs);
                 recyclerViewListAnime.setAdapter(customListAnimeAdapter);
                 progressBar.setVisibility(View.GONE);
 

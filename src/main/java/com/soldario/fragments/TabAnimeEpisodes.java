@@ -66,6 +66,8 @@ public class TabAnimeEpisodes extends Fragment implements I_TaskEpisodeList {
         // The task started in onViewCreated and both button handlers report through this
         // reference.
         interfaceListener = this;
+        // A new view gets a new adapter from the next list result.
+        customListAnimeEpisodeAdapter = null;
         initListeners();
 
         selectedShow = new AnimeShow();

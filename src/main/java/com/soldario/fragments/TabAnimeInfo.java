@@ -46,8 +46,11 @@ public class TabAnimeInfo extends Fragment implements I_PlotSummary {
         setUpInstances(v);
 
         i_plotSummaryListener = this;
-        TaskGetPlotSummary taskGetPlotSummary = new TaskGetPlotSummary(i_plotSummaryListener,selectedShow.getSubtitle(),selectedShow.getAnimeID());
-        taskGetPlotSummary.execute();
+        // As in setUpInstances, a show that parsed to null gets no plot task.
+        if (selectedShow != null) {
+            TaskGetPlotSummary taskGetPlotSummary = new TaskGetPlotSummary(i_plotSummaryListener,selectedShow.getSubtitle(),selectedShow.getAnimeID());
+            taskGetPlotSummary.execute();
+        }
 
         return v;
     }

@@ -47,6 +47,8 @@ public class TabChoosedAnime extends Fragment implements I_Choosed_List {
         init();
 
         interfaceListener = this;
+        // A new view gets a new adapter from the next list result.
+        customListAnimeAdapterChoosed = null;
         recyclerViewChoosed = (RecyclerView)choosedView.findViewById(R.id.recycleView_TabChoosed);
         progressBarChoosed = (ProgressBar)choosedView.findViewById(R.id.progressBarTabChoosed);
         progressBarChoosed.setVisibility(View.VISIBLE);
