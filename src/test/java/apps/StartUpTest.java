@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,19 @@ public class StartUpTest extends AppTestBase {
         assertFalse(prefs().getBoolean("app_is_updated", true));
         assertEquals(subList, prefs().getString("list_sub_horror_json", ""));
         assertEquals(2, prefs().getInt("user_opened_my_app", 0));
+    }
+
+    @Test
+    public void laterRunWithNoServerEntryForThisVersionShowsTheErrorDialog() throws Exception {
+        startUp();
+        shadowOf(application().getPackageManager()).getInternalMutablePackageInfo(application().getPackageName()).versionName = "9.9";
+
+        Robolectric.buildActivity(activity("NewSplashScreen")).setup();
+
+        waitFor("the error dialog", () -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("Somethings go wrong, check connection, try again.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_D_Error_SomeInfoError)).getText().toString());
+        assertNull(nextStartedActivity());
     }
 
     @Test

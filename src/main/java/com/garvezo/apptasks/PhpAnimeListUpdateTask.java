@@ -44,6 +44,16 @@ public class PhpAnimeListUpdateTask extends AsyncTask<Void, Integer, Boolean> {
         this.progressValue = value;
     }
 
+    /**
+     * Sets the list to fetch, which must be "SUB" for any work to be done, and the listener told
+     * when the task finishes.
+     */
+    public void setTypeOfAnimeList(String type, I_TaskAnimeList iListenerPhpBaseLogic){
+        this.typeOfAnimeList = type;
+        this.soloTaskAnimeList = true;
+        this.i_taskAnimeList = iListenerPhpBaseLogic;
+    }
+
     @Override
     protected Boolean doInBackground(Void... params) {
         boolean isTaskCorrectlyDone = false;

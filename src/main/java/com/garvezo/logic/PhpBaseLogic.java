@@ -138,7 +138,8 @@ public void startFinalTasks() {
 	 * AppInfo data read from server  and try to find this version  data
 	 * And then save this found data for client use
 	 *
-	 * @return true if the server data list was read and is not empty, otherwise false
+	 * @return true if the server data list was read and is not empty, and on a later start holds
+	 * this version's entry, otherwise false
 	 */
 
 
@@ -209,6 +210,8 @@ public void startFinalTasks() {
 							  break;
 						  }
 					  }
+					  // A later start also needs this version's entry.
+					  isOkay = serverTargetAppInfoObject != null;
 
 				  }
 			  }

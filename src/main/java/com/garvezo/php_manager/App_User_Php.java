@@ -36,7 +36,7 @@ public class App_User_Php {
             if (response != null)
             {
                 // Removing whitespace lets a reply such as " 1\n" count as 1. A non-numeric reply
-                // throws NumberFormatException out of this method.
+                // counts as a failure.
                 String respSt= response.replaceAll("\\s+", "");
                 int resp=Integer.valueOf(respSt);
                 if(resp==1){
@@ -47,7 +47,7 @@ public class App_User_Php {
             }else {
                 result=false;
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | NumberFormatException e) {
             e.printStackTrace();
             result=false;
         }
@@ -92,7 +92,7 @@ public class App_User_Php {
             }else {
                 result=false;
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | NumberFormatException e) {
             e.printStackTrace();
             result=false;
         }

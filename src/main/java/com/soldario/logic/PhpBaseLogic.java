@@ -126,9 +126,9 @@ public class PhpBaseLogic implements I_TaskAnimeList{
 
 
     /**
-     * Returns true whenever the cached list is non-empty, even if no entry matches app_Version. An
-     * empty list or malformed JSON shows an error dialog and returns false. The flag selects the
-     * first-run branch.
+     * On the first run, returns true whenever the cached list is non-empty, even if no entry
+     * matches app_Version; a later run also needs the entry for app_Version. An empty list or
+     * malformed JSON shows an error dialog and returns false. The flag selects the first-run branch.
      */
     private boolean readServerAppInfoData(boolean alwaysTrueReturn) {
 
@@ -192,7 +192,7 @@ public class PhpBaseLogic implements I_TaskAnimeList{
                         break; // found right VERSION
                     }
                 }
-                return true;
+                return serverTargetAppInfoObject != null;
             } else {
                 iNssTaskDone.errorHappenedErrDialog("Error !");
                 return false;

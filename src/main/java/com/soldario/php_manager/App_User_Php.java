@@ -37,7 +37,7 @@ public class App_User_Php {
                 status = resp == 1 ? true : false;
 
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | NumberFormatException e) {
             e.printStackTrace();
         }
 
@@ -72,7 +72,7 @@ public class App_User_Php {
                 status = resp == 1 ? true : false;
 
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | NumberFormatException e) {
             e.printStackTrace();
         }
 
