@@ -3,6 +3,7 @@ package apps;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,6 +38,11 @@ public class VideoTest extends AppTestBase {
 
     /** Plays the newest episode of the 120-episode show from its episode row, in the given ad mode. */
     private void openVideo(String mode) throws Exception {
+        openVideo(mode, settings -> { });
+    }
+
+    /** As openVideo(mode), with the given settings stored just before the video screen starts. */
+    private void openVideo(String mode, Consumer<SharedPreferences.Editor> settings) throws Exception {
         RecyclerView animeList = startMainScreen().findViewById(R.id.recycleView_AnimeList);
         row(animeList, 2).performClick();
         Activity show = Robolectric.buildActivity(activity("AnimeShowActivity"), nextStartedActivity()).setup().get();
@@ -44,7 +51,9 @@ public class VideoTest extends AppTestBase {
         row(episodes, 0).findViewById(R.id.button_RVEL_Watch).performClick();
         Intent[] play = new Intent[1];
         waitFor("the video screen", () -> (play[0] = nextStartedActivity()) != null);
-        prefs().edit().putString("phone_video_ad_mode", mode).commit();
+        SharedPreferences.Editor editor = prefs().edit().putString("phone_video_ad_mode", mode);
+        settings.accept(editor);
+        editor.commit();
         videoScreen = Robolectric.buildActivity(activity("VideoActivity"), play[0]).setup();
         video = videoScreen.get();
         servers = ShadowDialog.getLatestDialog();
@@ -106,6 +115,48 @@ public class VideoTest extends AppTestBase {
         assertTrue(hide.isEnabled());
         assertEquals("", hide.getText().toString());
         assertEquals(View.INVISIBLE, button(R.id.button_BannerLargeClose).getVisibility());
+    }
+
+    @Test
+    public void reopeningTheDialogAfterTheCycleEndedStartsNoFinishedTimerAgain() throws Exception {
+        openVideo("medium");
+        servers.findViewById(R.id.buttonServer1).performClick();
+        idle(75);
+        Button hide = button(R.id.button_VideoA_HideAdd);
+        assertTrue(hide.isEnabled());
+
+        video.onBackPressed();
+        video.onBackPressed();
+        servers.findViewById(R.id.button_D_V_Close).performClick();
+        idle(70);
+        assertEquals("", hide.getText().toString());
+        assertTrue(hide.isEnabled());
+    }
+
+    @Test
+    public void choosingAServerAgainAfterReturningDropsTheFirstChoicesBanner() throws Exception {
+        openVideo("easy");
+        servers.findViewById(R.id.buttonServer1).performClick();
+        idle(30);
+        videoScreen.pause().resume();
+        assertTrue(servers.isShowing());
+        prefs().edit().putBoolean("userWatchedAdVideoPremium", true).commit();
+
+        servers.findViewById(R.id.buttonServer2).performClick();
+        idle(70);
+        assertEquals(View.GONE, button(R.id.button_VideoA_HideAdd).getVisibility());
+    }
+
+    @Test
+    public void tabletWithoutAnIntervalWaitsFiveMinutesForTheBanner() throws Exception {
+        openVideo("easy", settings -> settings.putString("app_device_model", "tablet").putString("tablet_video_ad_mode", "easy")
+                .putString("adview_control_videoactivity", prefs().getString("adview_control_videoactivity", "")
+                        .replaceAll("\"timeInterval_T_inMinutes\"\\s*:\\s*\\d+", "\"timeInterval_T_inMinutes\": 0")));
+        servers.findViewById(R.id.buttonServer1).performClick();
+        idle(290);
+        assertEquals(View.INVISIBLE, button(R.id.button_VideoA_HideAdd).getVisibility());
+        idle(11);
+        assertEquals(View.VISIBLE, button(R.id.button_VideoA_HideAdd).getVisibility());
     }
 
     @Test

@@ -316,11 +316,15 @@ public class VideoActivity extends AppCompatActivity implements I_Video_Activity
             if (largeBanner) {
                 MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
                 adView_ActivitiVideo_LARGE_BANNER = (AdView) findViewById(R.id.adView_ActivitiVideo_LARGE_BANNER);
+                // Closing only hides the banner, so the same view can load the next ad.
+                adView_ActivitiVideo_LARGE_BANNER.setVisibility(View.VISIBLE);
                 AdRequest ad = new AdRequest.Builder().build();
                 adView_ActivitiVideo_LARGE_BANNER.loadAd(ad);
             } else {
                 MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
                 adView_ActivitiVideo_BANNER = (AdView) findViewById(R.id.adView_ActivitiVideo_BANNER);
+                // Closing only hides the banner, so the same view can load the next ad.
+                adView_ActivitiVideo_BANNER.setVisibility(View.VISIBLE);
                 AdRequest ad = new AdRequest.Builder().build();
                 adView_ActivitiVideo_BANNER.loadAd(ad);
                 hideAddButton.setVisibility(View.VISIBLE);
@@ -371,6 +375,8 @@ public class VideoActivity extends AppCompatActivity implements I_Video_Activity
 
                 @Override
                 public void onFinish() {
+                    // A finished timer is not started again when the timers resume.
+                    countDownTimerShowAdView = null;
 
                     Handler handlerMain = new Handler(Looper.getMainLooper());
                     handlerMain.post(new Runnable() {
@@ -460,6 +466,8 @@ public class VideoActivity extends AppCompatActivity implements I_Video_Activity
 
                 @Override
                 public void onFinish() {
+                    // A finished timer is not started again when the timers resume.
+                    countDownButtonTimerHideAdView = null;
 
                     Handler handlerMain = new Handler(Looper.getMainLooper());
                     handlerMain.post(new Runnable() {
@@ -487,6 +495,8 @@ public class VideoActivity extends AppCompatActivity implements I_Video_Activity
 
                 @Override
                 public void onFinish() {
+                    // A finished timer is not started again when the timers resume.
+                    countDownTimerShowAdView = null;
 
                     Handler handlerMain = new Handler(Looper.getMainLooper());
                     handlerMain.post(new Runnable() {
@@ -583,6 +593,8 @@ public class VideoActivity extends AppCompatActivity implements I_Video_Activity
 
                 @Override
                 public void onFinish() {
+                    // A finished timer is not started again when the timers resume.
+                    countDownButtonTimerCloseAdViewLarge = null;
 
                     Handler handlerMain = new Handler(Looper.getMainLooper());
                     handlerMain.post(new Runnable() {
@@ -626,6 +638,8 @@ public class VideoActivity extends AppCompatActivity implements I_Video_Activity
 
                 @Override
                 public void onFinish() {
+                    // A finished timer is not started again when the timers resume.
+                    countDownButtonTimerHideAdView = null;
 
                     Handler handlerMain = new Handler(Looper.getMainLooper());
                     handlerMain.post(new Runnable() {
@@ -650,6 +664,8 @@ public class VideoActivity extends AppCompatActivity implements I_Video_Activity
 
                 @Override
                 public void onFinish() {
+                    // A finished timer is not started again when the timers resume.
+                    countDownTimerShowAdView = null;
 
                     Handler handlerMain = new Handler(Looper.getMainLooper());
                     handlerMain.post(new Runnable() {
@@ -715,7 +731,7 @@ public class VideoActivity extends AppCompatActivity implements I_Video_Activity
     public void hideAdd(View view) {
 
         try {
-            adView_ActivitiVideo_BANNER.destroy();
+            adView_ActivitiVideo_BANNER.setVisibility(View.GONE);
             adView_ActivitiVideo_BANNER = null;
             hideAddButton.setVisibility(View.INVISIBLE);
 
@@ -733,12 +749,12 @@ public class VideoActivity extends AppCompatActivity implements I_Video_Activity
 
     /**
      * Click handler for the large close button. The button is hidden outside the try, so it goes
-     * away even if destroy throws.
+     * away even if hiding the banner throws.
      */
     public void removeLargeAd(View view) {
 
         try {
-            adView_ActivitiVideo_LARGE_BANNER.destroy();
+            adView_ActivitiVideo_LARGE_BANNER.setVisibility(View.GONE);
             adView_ActivitiVideo_LARGE_BANNER = null;
         } catch (Exception err) {
             err.printStackTrace();
@@ -858,8 +874,8 @@ public class VideoActivity extends AppCompatActivity implements I_Video_Activity
     }
 
     /**
-     * Restarts every non-null timer from its full length, including ones that had already
-     * finished. Counters shown on the buttons are not reset here.
+     * Restarts every non-null timer from its full length; a timer that finished is null by then.
+     * Counters shown on the buttons are not reset here.
      */
     private void resumeAllTIjmersAds() {
 
@@ -905,6 +921,7 @@ public class VideoActivity extends AppCompatActivity implements I_Video_Activity
 
             try {
                 if (countDownTimerShowAdView != null) {
+                    countDownTimerShowAdView.cancel();
                     countDownTimerShowAdView = null;
                 }
             } catch (Exception err) {
@@ -917,9 +934,10 @@ public class VideoActivity extends AppCompatActivity implements I_Video_Activity
             loadVideo(serverNum);
             createAdViewByMode();
         } else {
-            // Rewarded path: both ad buttons are hidden, existing ads are destroyed and no ad
+            // Rewarded path: both ad buttons are hidden, existing ads are hidden and no ad
             // timers are built.
             if (countDownTimerShowAdView != null) {
+                countDownTimerShowAdView.cancel();
                 countDownTimerShowAdView = null;
             }
 
@@ -958,11 +976,11 @@ public class VideoActivity extends AppCompatActivity implements I_Video_Activity
         try {
 
             if (adView_ActivitiVideo_BANNER != null)
-                adView_ActivitiVideo_BANNER.destroy();
+                adView_ActivitiVideo_BANNER.setVisibility(View.GONE);
 
 
             if (adView_ActivitiVideo_LARGE_BANNER != null)
-                adView_ActivitiVideo_LARGE_BANNER.destroy();
+                adView_ActivitiVideo_LARGE_BANNER.setVisibility(View.GONE);
 
         } catch (Exception err) {
             err.printStackTrace();
@@ -983,8 +1001,14 @@ public class VideoActivity extends AppCompatActivity implements I_Video_Activity
 
     @Override
     public void onDestroy() {
-        // Ads and the WebView are released before super.onDestroy. garbageObjects may already have
-        // destroyed some of them.
+        // Timers, ads and the WebView are released before super.onDestroy. garbageObjects may
+        // already have released some of them.
+        if (countDownTimerShowAdView != null)
+            countDownTimerShowAdView.cancel();
+        if (countDownButtonTimerHideAdView != null)
+            countDownButtonTimerHideAdView.cancel();
+        if (countDownButtonTimerCloseAdViewLarge != null)
+            countDownButtonTimerCloseAdViewLarge.cancel();
         if (adView_ActivitiVideo_BANNER != null)
             adView_ActivitiVideo_BANNER.destroy();
 

@@ -59,12 +59,12 @@ public class AdViewOnVideoControl {
     }
 
     /**
-     * Unlike the P interval, zero here yields 5000 milliseconds, not 300000.
+     * As for the P interval, zero here yields 300000 milliseconds.
      */
     public int getTimeInterval_T_inMinutes() {
         int timeInMillis = timeInterval_T_inMinutes * 60 * 1000;
         if (timeInterval_T_inMinutes == 0)
-            timeInMillis = 5000;
+            timeInMillis = 300000;
         return timeInMillis;
     }
 

@@ -143,7 +143,7 @@ public class VideoActivity extends AppCompatActivity implements I_Video_Activity
                 adViewOnVideoControl = adViewControls.get(0);
 
                 deviceIs = SPManager.readString(context, "app_device_model", "");
-                if (deviceIs == null || deviceIs == "") {
+                if (deviceIs == null || deviceIs.isEmpty()) {
                     deviceIs = "phone";
                 }
 
@@ -284,12 +284,16 @@ public class VideoActivity extends AppCompatActivity implements I_Video_Activity
             if (largeBanner) {
                 MobileAds.initialize(VideoActivity.this, APP_ID);
                 adView_ActivitiVideo_LARGE_BANNER = (AdView) findViewById(R.id.adView_ActivitiVideo_LARGE_BANNER);
+                // Closing only hides the banner, so the same view can load the next ad.
+                adView_ActivitiVideo_LARGE_BANNER.setVisibility(View.VISIBLE);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView_ActivitiVideo_LARGE_BANNER.loadAd(adRequest);
             }
             else {
                 MobileAds.initialize(VideoActivity.this, APP_ID);
                 adView_ActivitiVideo_BANNER = (AdView) findViewById(R.id.adView_ActivitiVideo_BANNER);
+                // Closing only hides the banner, so the same view can load the next ad.
+                adView_ActivitiVideo_BANNER.setVisibility(View.VISIBLE);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView_ActivitiVideo_BANNER.loadAd(adRequest);
                 hideAddButton.setVisibility(View.VISIBLE);
@@ -344,6 +348,8 @@ public class VideoActivity extends AppCompatActivity implements I_Video_Activity
 
                 @Override
                 public void onFinish() {
+                    // A finished timer is not started again when the timers resume.
+                    countDownTimerShowAdView = null;
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
@@ -431,6 +437,8 @@ public class VideoActivity extends AppCompatActivity implements I_Video_Activity
 
                 @Override
                 public void onFinish() {
+                    // A finished timer is not started again when the timers resume.
+                    countDownButtonTimerHideAdView = null;
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
@@ -455,6 +463,8 @@ public class VideoActivity extends AppCompatActivity implements I_Video_Activity
 
                 @Override
                 public void onFinish() {
+                    // A finished timer is not started again when the timers resume.
+                    countDownTimerShowAdView = null;
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
@@ -544,6 +554,8 @@ public class VideoActivity extends AppCompatActivity implements I_Video_Activity
 
                 @Override
                 public void onFinish() {
+                    // A finished timer is not started again when the timers resume.
+                    countDownButtonTimerCloseAdViewLarge = null;
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
@@ -584,6 +596,8 @@ public class VideoActivity extends AppCompatActivity implements I_Video_Activity
 
                 @Override
                 public void onFinish() {
+                    // A finished timer is not started again when the timers resume.
+                    countDownButtonTimerHideAdView = null;
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
@@ -609,6 +623,8 @@ public class VideoActivity extends AppCompatActivity implements I_Video_Activity
 
                 @Override
                 public void onFinish() {
+                    // A finished timer is not started again when the timers resume.
+                    countDownTimerShowAdView = null;
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
@@ -665,7 +681,7 @@ public class VideoActivity extends AppCompatActivity implements I_Video_Activity
     // remove small ad
     public void hideAdd(View view) {
         try {
-            adView_ActivitiVideo_BANNER.destroy();
+            adView_ActivitiVideo_BANNER.setVisibility(View.GONE);
             adView_ActivitiVideo_BANNER = null;
 
             hideAddButton.setVisibility(View.INVISIBLE);
@@ -687,7 +703,7 @@ public class VideoActivity extends AppCompatActivity implements I_Video_Activity
     // remove large ad
     public void removeLargeAd(View view) {
         try {
-            adView_ActivitiVideo_LARGE_BANNER.destroy();
+            adView_ActivitiVideo_LARGE_BANNER.setVisibility(View.GONE);
             adView_ActivitiVideo_LARGE_BANNER = null;
 
         }
@@ -696,7 +712,7 @@ public class VideoActivity extends AppCompatActivity implements I_Video_Activity
         }
 
         // Outside the try, so the button is hidden even when the banner is already null and
-        // destroy throws.
+        // hiding it throws.
         closeLargeAdButton.setVisibility(View.GONE);
     }
 
@@ -846,6 +862,7 @@ public class VideoActivity extends AppCompatActivity implements I_Video_Activity
             // reset instances
             try {
                 if (countDownTimerShowAdView != null) {
+                    countDownTimerShowAdView.cancel();
                     countDownTimerShowAdView = null;
                 }
             }
@@ -865,6 +882,7 @@ public class VideoActivity extends AppCompatActivity implements I_Video_Activity
             // Premium path: both ad buttons are removed from layout and no new ad cycle is
             // scheduled; only the video loads.
             if (countDownTimerShowAdView != null) {
+                countDownTimerShowAdView.cancel();
                 countDownTimerShowAdView = null;
             }
 
@@ -901,16 +919,17 @@ public class VideoActivity extends AppCompatActivity implements I_Video_Activity
     }
 
     /**
-     * References stay set after destroy, so pause and resume calls can still reach these banners.
+     * The banners are only hidden, as the next ad cycle loads into the same views; references stay
+     * set, so pause and resume calls can still reach them.
      */
     private void destroyAds() {
         try {
             if (adView_ActivitiVideo_BANNER != null) {
-                adView_ActivitiVideo_BANNER.destroy();
+                adView_ActivitiVideo_BANNER.setVisibility(View.GONE);
             }
 
             if (adView_ActivitiVideo_LARGE_BANNER != null) {
-                adView_ActivitiVideo_LARGE_BANNER.destroy();
+                adView_ActivitiVideo_LARGE_BANNER.setVisibility(View.GONE);
             }
         }
         catch (Exception e) {
@@ -930,7 +949,16 @@ public class VideoActivity extends AppCompatActivity implements I_Video_Activity
 
     @Override
     public void onDestroy() {
-        // Ads and the WebView are released before super.onDestroy().
+        // Timers, ads and the WebView are released before super.onDestroy().
+        if (countDownTimerShowAdView != null) {
+            countDownTimerShowAdView.cancel();
+        }
+        if (countDownButtonTimerHideAdView != null) {
+            countDownButtonTimerHideAdView.cancel();
+        }
+        if (countDownButtonTimerCloseAdViewLarge != null) {
+            countDownButtonTimerCloseAdViewLarge.cancel();
+        }
         if (adView_ActivitiVideo_BANNER != null) {
             adView_ActivitiVideo_BANNER.destroy();
         }

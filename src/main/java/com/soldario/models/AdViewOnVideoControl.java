@@ -43,7 +43,7 @@ public class AdViewOnVideoControl {
     }
     public int getTimeInterval_T_inMinutes() {
         int time = timeInterval_T_inMinutes * 60 * 1000;
-        if(timeInterval_T_inMinutes == 0) time = 5 * 1000;
+        if(timeInterval_T_inMinutes == 0) time = 5 * 60 * 1000;
         return time;
     }
     public void setTimeInterval_T_inMinutes(int timeInterval_T_inMinutes) {
