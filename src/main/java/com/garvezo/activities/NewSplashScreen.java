@@ -163,7 +163,8 @@ public class NewSplashScreen extends AppCompatActivity implements I_NSS_TaskDone
 
     @Override
     public void onErrorTryAgain() {
-        // A retry restarts the whole chain from the network check.
+        // A retry restarts the whole chain from the network check, with the progress back at 0.
+        percentDone = 0;
         mainStartFunction();
     }
 

@@ -227,6 +227,9 @@ public class RewardedVideoAdActivity extends AppCompatActivity implements Reward
     /** Called before the activity is destroyed */
     @Override
     public void onDestroy() {
+        if (countDownTimer != null){
+            countDownTimer.cancel();
+        }
         if (mRewardedVideoAd != null){
             mRewardedVideoAd.destroy(this);
         }

@@ -105,8 +105,9 @@ public class FilterDialog extends Dialog implements AdapterView.OnItemSelectedLi
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 ovaSelected = isChecked;
-                // Any change to OVA, checked or unchecked, sets the special box to unchecked.
-                special_CheckBox.setChecked(false);
+                // Checking OVA sets the special box to unchecked.
+                if (isChecked)
+                    special_CheckBox.setChecked(false);
             }
         });
 
@@ -114,8 +115,9 @@ public class FilterDialog extends Dialog implements AdapterView.OnItemSelectedLi
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 specialSelected = isChecked;
-                // Any change to special sets the OVA box to unchecked.
-                ova_CheckBox.setChecked(false);
+                // Checking special sets the OVA box to unchecked.
+                if (isChecked)
+                    ova_CheckBox.setChecked(false);
             }
         });
 

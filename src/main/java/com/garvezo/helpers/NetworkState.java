@@ -40,18 +40,20 @@ public class NetworkState {
                 urlc = (HttpURLConnection) url.openConnection();
                 urlc.setRequestProperty("User-Agent", "Android");
                 urlc.setRequestProperty("Connection", "close");
-                // 6000 ms limits only the connect phase; reading the response code has no timeout
-                // set here.
+                // 6000 ms limits the connect phase and the wait for the response code.
                 urlc.setConnectTimeout(6000);
+                urlc.setReadTimeout(6000);
                 urlc.connect();
                 // ServerResponseCode is set only for 200 and 500. Any other code leaves the value
                 // from an earlier call.
                 if (urlc.getResponseCode()==500) {
                     ServerResponseCode = 500;
+                    urlc.disconnect();
                     isConnected = false;
                 }
                 else if (urlc.getResponseCode()==200) {
                     ServerResponseCode = 200;
+                    urlc.disconnect();
                     isConnected = true;
                 }
                 else {
@@ -78,7 +80,7 @@ public class NetworkState {
             context = app_context;
             try {
                 WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-                int numberOfLevels = 5;
+                int numberOfLevels = 6;
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                 // The label depends on the level only. Levels 0 and 1 both show "NONE".
                 int level = WifiManager.calculateSignalLevel(wifiInfo.getRssi(), numberOfLevels);
@@ -124,22 +126,22 @@ public class NetworkState {
 
     /**
      * Returns the label at once on success. The toast is reached only when the context is null or
-     * the lookup threw, and it shows the cached wifySignalStatus, not a value computed here. Level
-     * 1 returns "None" while level 0 returns "NONE", so compare without case.
+     * the lookup threw, and it shows the cached wifySignalStatus, not a value computed here. Levels
+     * 0 and 1 both return "NONE".
      */
     public static String getWifySignalStatus(Context app_context) {
         context = app_context;
         if (context!=null) {
             try {
                 WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-                int numberOfLevels = 5;
+                int numberOfLevels = 6;
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                 int level = WifiManager.calculateSignalLevel(wifiInfo.getRssi(), numberOfLevels);
                 switch (level) {
                     case 0:
                         return "NONE";
                     case 1:
-                        return  "None";
+                        return  "NONE";
                     case 2:
                         return "Poor";
                     case 3:

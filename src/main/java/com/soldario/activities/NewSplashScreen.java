@@ -169,8 +169,8 @@ public class NewSplashScreen extends AppCompatActivity implements I_NSS_TaskDone
 
     @Override
     public void onErrorTryAgain() {
-        // A retry starts again from the network check. percentDone keeps its sum across retries,
-        // and the cap holds it at 100.
+        // A retry starts again from the network check, with the progress back at 0.
+        percentDone = 0;
         mainStartFunction();
     }
 

@@ -210,6 +210,9 @@ public class RewardedVideoAdActivity extends AppCompatActivity implements Reward
 
     @Override
     public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (mRewardedVideoAd != null) {
             mRewardedVideoAd.destroy(this);
         }

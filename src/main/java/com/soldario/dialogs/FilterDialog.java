@@ -113,7 +113,9 @@ public class FilterDialog extends Dialog implements AdapterView.OnItemSelectedLi
                 // Checking OVA clears special and the reverse, so at most one of the two stays
                 // checked.
                 ovaSelected = isChecked;
-                special_CheckBox.setChecked(false);
+                if (isChecked) {
+                    special_CheckBox.setChecked(false);
+                }
             }
         });
 
@@ -121,7 +123,9 @@ public class FilterDialog extends Dialog implements AdapterView.OnItemSelectedLi
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 specialSelected = isChecked;
-                ova_CheckBox.setChecked(false);
+                if (isChecked) {
+                    ova_CheckBox.setChecked(false);
+                }
             }
         });
 

@@ -38,18 +38,21 @@ public class NetworkState {
                 urlc = (HttpURLConnection) url.openConnection();
                 urlc.setRequestProperty("User-Agent", "Android");
                 urlc.setRequestProperty("Connection", "close");
-                // This limit covers only establishing the connection.
+                // The same limit covers establishing the connection and reading the answer.
                 urlc.setConnectTimeout(6000);
+                urlc.setReadTimeout(6000);
                 urlc.connect();
                 // ServerResponseCode is written only for 500 and 200. Any other code leaves the
                 // value from an earlier call. A repeated getResponseCode() returns the cached code
                 // and sends no second request.
                 if (urlc.getResponseCode() == 500) {
                     ServerResponseCode = 500;
+                    urlc.disconnect();
                     return false;
 
                 } else if (urlc.getResponseCode() == 200) {
                     ServerResponseCode = 200;
+                    urlc.disconnect();
                     return true;
                 } else {
                     urlc.disconnect();
@@ -77,14 +80,14 @@ public class NetworkState {
                 // keep an Activity alive.
                 WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-                // calculateSignalLevel maps the RSSI onto 0 to numberOfLevels - 1, which is 0 to 4
-                // here.
-                int numberOfLevels = 5;
+                // calculateSignalLevel maps the RSSI onto 0 to numberOfLevels - 1, which is 0 to 5
+                // here, one level for each label below.
+                int numberOfLevels = 6;
                 switch (WifiManager.calculateSignalLevel(wifiInfo.getRssi(), numberOfLevels)) {
                     case 0:
                         return "NONE";
                     case 1:
-                        return "None";
+                        return "NONE";
                     case 2:
                         return "Poor";
                     case 3:
@@ -122,7 +125,7 @@ public class NetworkState {
             context = app_context;
             try {
                 WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-                int numberOfLevels = 5;
+                int numberOfLevels = 6;
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                 int level = WifiManager.calculateSignalLevel(wifiInfo.getRssi(), numberOfLevels);
                 switch (level) {
