@@ -732,7 +732,6 @@ public class VideoActivity extends AppCompatActivity implements I_Video_Activity
 
         try {
             adView_ActivitiVideo_BANNER.setVisibility(View.GONE);
-            adView_ActivitiVideo_BANNER = null;
             hideAddButton.setVisibility(View.INVISIBLE);
 
             countDownButtonTimerHideAdView = null;
@@ -755,7 +754,6 @@ public class VideoActivity extends AppCompatActivity implements I_Video_Activity
 
         try {
             adView_ActivitiVideo_LARGE_BANNER.setVisibility(View.GONE);
-            adView_ActivitiVideo_LARGE_BANNER = null;
         } catch (Exception err) {
             err.printStackTrace();
         }

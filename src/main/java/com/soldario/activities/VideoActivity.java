@@ -682,7 +682,6 @@ public class VideoActivity extends AppCompatActivity implements I_Video_Activity
     public void hideAdd(View view) {
         try {
             adView_ActivitiVideo_BANNER.setVisibility(View.GONE);
-            adView_ActivitiVideo_BANNER = null;
 
             hideAddButton.setVisibility(View.INVISIBLE);
 
@@ -704,7 +703,6 @@ public class VideoActivity extends AppCompatActivity implements I_Video_Activity
     public void removeLargeAd(View view) {
         try {
             adView_ActivitiVideo_LARGE_BANNER.setVisibility(View.GONE);
-            adView_ActivitiVideo_LARGE_BANNER = null;
 
         }
         catch (Exception e) {
