@@ -87,7 +87,7 @@ public class PhpAnimeListUpdateTask extends AsyncTask<Void,Integer,Boolean> {
                               String jsonSubList = SPManager.readString(context,"list_sub_horror_json","[]");
                               ArrayList<AnimeShow> animeSubList = gson.fromJson(jsonSubList,listType);
                               ArrayList<AnimeShow> newBookmarkedList = new ArrayList<AnimeShow>();
-                              if (animeSubList != null || animeSubList.size() > 0) {
+                              if (animeSubList != null && animeSubList.size() > 0) {
                                    // Each bookmark is replaced by the first fresh show with the
                                    // same anime ID, marked as bookmarked. Bookmarks with no match
                                    // drop out of the saved list.
