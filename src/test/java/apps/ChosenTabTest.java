@@ -23,21 +23,27 @@ public class ChosenTabTest extends AppTestBase {
         super(app);
     }
 
+    private RecyclerView animeList;
+
     private void bookmark(RecyclerView animeList, int i) throws Exception {
         String name = text(row(animeList, i), R.id.textV_RVAL_AnimeTitle_Row);
         row(animeList, i).findViewById(R.id.toggleButton_RVAL_Bookmark).performClick();
         waitFor("the bookmark", () -> prefs().getString("bookmarked_shows", "").contains(name));
     }
 
-    @Test
-    public void bookmarkedShowsAppearAndUnbookmarkingRemovesThem() throws Exception {
+    /** Bookmarks rows 0 and 2 of the anime list and returns the list of the chosen tab, now selected. */
+    private RecyclerView chosenTabWithTwoBookmarks() throws Exception {
         Activity main = startMainScreen();
-        RecyclerView animeList = main.findViewById(R.id.recycleView_AnimeList);
+        animeList = main.findViewById(R.id.recycleView_AnimeList);
         bookmark(animeList, 0);
         bookmark(animeList, 2);
-
         ((TabLayout) main.findViewById(R.id.tab_layoutAnimeList)).getTabAt(0).select();
-        RecyclerView chosen = main.findViewById(R.id.recycleView_TabChoosed);
+        return main.findViewById(R.id.recycleView_TabChoosed);
+    }
+
+    @Test
+    public void bookmarkedShowsAppearAndUnbookmarkingRemovesThem() throws Exception {
+        RecyclerView chosen = chosenTabWithTwoBookmarks();
         waitFor("the chosen shows", () -> chosen.getAdapter().getItemCount() == 2);
         View second = row(chosen, 1);
         assertEquals(text(row(animeList, 2), R.id.textV_RVAL_AnimeTitle_Row), text(second, R.id.textV_RVAL_AnimeTitle_Row));
@@ -56,13 +62,7 @@ public class ChosenTabTest extends AppTestBase {
 
     @Test
     public void unbookmarkingRightAfterTheRowsAppearAndThenAgainRemovesBoth() throws Exception {
-        Activity main = startMainScreen();
-        RecyclerView animeList = main.findViewById(R.id.recycleView_AnimeList);
-        bookmark(animeList, 0);
-        bookmark(animeList, 2);
-
-        ((TabLayout) main.findViewById(R.id.tab_layoutAnimeList)).getTabAt(0).select();
-        RecyclerView chosen = main.findViewById(R.id.recycleView_TabChoosed);
+        RecyclerView chosen = chosenTabWithTwoBookmarks();
         waitFor("the chosen rows on screen", () -> chosen.getChildCount() == 2);
         chosen.getChildAt(0).findViewById(R.id.toggleButton_RVAL_Bookmark).performClick();
         waitFor("one row left", () -> chosen.getAdapter().getItemCount() == 1 && chosen.getChildCount() == 1);
