@@ -270,8 +270,9 @@ public class VideoActivity extends AppCompatActivity implements I_Video_Activity
             return;
         }
 
+        // A plain http scheme is replaced, so "http://host/x" becomes "https://host/x".
         if (!videoUrl.startsWith("https:")) {
-            videoUrl = "https:" + videoUrl;
+            videoUrl = "https:" + (videoUrl.startsWith("http:") ? videoUrl.substring(5) : videoUrl);
         }
 
         try {

@@ -14,8 +14,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Static helpers for connectivity and Wi-Fi signal checks. Several methods keep the passed Context
- * in a static field that the posted toasts read later.
+ * Static helpers for connectivity and Wi-Fi signal checks. Several methods keep the passed Context's
+ * application context in a static field that the posted toasts read later.
  */
 public class NetworkState {
     /*
@@ -77,7 +77,7 @@ public class NetworkState {
 
     public static void checkWifyStrength(Context app_context) {
         if (app_context!=null) {
-            context = app_context;
+            context = app_context.getApplicationContext();
             try {
                 WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 int numberOfLevels = 6;
@@ -130,7 +130,7 @@ public class NetworkState {
      * 0 and 1 both return "NONE".
      */
     public static String getWifySignalStatus(Context app_context) {
-        context = app_context;
+        context = app_context != null ? app_context.getApplicationContext() : null;
         if (context!=null) {
             try {
                 WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -175,7 +175,7 @@ public class NetworkState {
      * exception, including a null context.
      */
     public static boolean checkNetworkConnection(Context app_context) {
-        context = app_context;
+        context = app_context != null ? app_context.getApplicationContext() : null;
         boolean has_connection = false;
         try {
             ConnectivityManager cmgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -233,10 +233,10 @@ public class VideoActivity extends AppCompatActivity implements I_Video_Activity
 
 
         if (videoUrl != null && !videoUrl.isEmpty()) {
-            // prefix the url with the https scheme if missing
+            // prefix the url with the https scheme if missing, in place of a plain http scheme
             if (! videoUrl.startsWith("https:")) {
                 String httpsAdd = "https:";
-                String copyUrl = videoUrl;
+                String copyUrl = videoUrl.startsWith("http:") ? videoUrl.substring(5) : videoUrl;
                 videoUrl = httpsAdd + copyUrl;
             }
 

@@ -73,7 +73,7 @@ public class NetworkState {
      * sets, and then "NONE" is returned.
      */
     public static String getWifySignalStatus(Context app_context) {
-        context = app_context;
+        context = app_context != null ? app_context.getApplicationContext() : null;
         if (context != null) {
             try {
                 // The lookup goes through the application context so the Wi-Fi service does not
@@ -122,7 +122,7 @@ public class NetworkState {
      */
     public static void checkWifyStrength(Context app_context) {
         if (app_context != null) {
-            context = app_context;
+            context = app_context.getApplicationContext();
             try {
                 WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 int numberOfLevels = 6;
@@ -172,7 +172,7 @@ public class NetworkState {
      */
     public static boolean checkNetworkConnection(Context app_context) {
         boolean connected = false;
-        context = app_context;
+        context = app_context != null ? app_context.getApplicationContext() : null;
         try {
             ConnectivityManager connManager = (ConnectivityManager)
                     context.getSystemService(Context.CONNECTIVITY_SERVICE);
