@@ -180,18 +180,18 @@ public class VideoDialog extends Dialog {
     }
 
 
-    private boolean domenMatched(String exstraGenres, String patternGenre) {
-        boolean algo;
+    private boolean domenMatched(String videoUrl, String domain) {
+        boolean isMatched;
         try {
-            Pattern pattern = Pattern.compile(".*"+patternGenre+".*", Pattern.CASE_INSENSITIVE);
-            Matcher matcher = pattern.matcher(exstraGenres);
-            algo = matcher.matches();
+            Pattern pattern = Pattern.compile(".*"+domain+".*", Pattern.CASE_INSENSITIVE);
+            Matcher matcher = pattern.matcher(videoUrl);
+            isMatched = matcher.matches();
         } catch (PatternSyntaxException exception) {
             exception.printStackTrace();
-            algo = false;
+            isMatched = false;
         }
 
-        return algo;
+        return isMatched;
     }
 
 

@@ -17,7 +17,7 @@ public class Worker_InfoAndVideoControl {
      * strings, so "abc#" gives one part and returns false without saving.
      */
     public boolean makeInfoAndVideoControl(String response) {
-        boolean cool = true;
+        boolean isOK = true;
         String[] list = response.split("#");
         if (list.length>1) {
             String appinfo_data = list[0];
@@ -26,8 +26,8 @@ public class Worker_InfoAndVideoControl {
             SPManager.saveString(context,"adview_control_videoactivity",adview_control_videoactivity_data);
         }
         else {
-            cool = false;
+            isOK = false;
         }
-        return cool;
+        return isOK;
     }
 }

@@ -115,11 +115,11 @@ public class TaskGetEpisodes extends AsyncTask<Void, Void, ArrayList<AnimeEpisod
 
                             if (resultEpisodeList.size() != 0) {
                                 // make complete char list
-                                for (AnimeEpisode aanE:resultEpisodeList) {
+                                for (AnimeEpisode anEpisResult:resultEpisodeList) {
                                     // Server episodes are appended to the existing char cache, so
                                     // other shows' episodes are kept in the merged list that gets
                                     // saved.
-                                    tempListEpApp.add(aanE);
+                                    tempListEpApp.add(anEpisResult);
                                 }
                                 String jsonEpisodeLsit = new Gson().toJson(tempListEpApp);
                                 er.saveEpisodeList(jsonEpisodeLsit,this.animeCharID);

@@ -182,14 +182,14 @@ public class VideoDialog extends Dialog {
 
     /**
      * Case-insensitive "contains" test. The ".*" on both sides lets matches() succeed when
-     * patternGenre appears anywhere, e.g. "xOLOADx" with "oload" gives true. patternGenre is read
+     * domain appears anywhere, e.g. "xOLOADx" with "oload" gives true. domain is read
      * as regex syntax, so callers pass plain words without metacharacters.
      */
-    private boolean domenMatched(String  exstraGenres, String  patternGenre) {
+    private boolean domenMatched(String  videoUrl, String  domain) {
         boolean isMatched = false;
         try {
-            Pattern pattern = Pattern.compile(".*" + patternGenre + ".*", Pattern.CASE_INSENSITIVE);
-            Matcher matcher = pattern.matcher(exstraGenres);
+            Pattern pattern = Pattern.compile(".*" + domain + ".*", Pattern.CASE_INSENSITIVE);
+            Matcher matcher = pattern.matcher(videoUrl);
             isMatched = matcher.matches();
         } catch (PatternSyntaxException e) {
             e.printStackTrace();

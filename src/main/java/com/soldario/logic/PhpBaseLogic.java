@@ -130,7 +130,7 @@ public class PhpBaseLogic implements I_TaskAnimeList{
      * matches app_Version; a later run also needs the entry for app_Version. An empty list or
      * malformed JSON shows an error dialog and returns false. The flag selects the first-run branch.
      */
-    private boolean readServerAppInfoData(boolean alwaysTrueReturn) {
+    private boolean readServerAppInfoData(boolean firstTime) {
 
         try {
             String jsonAppInfoData = SPManager.readString(context, "app_info_server_data", "");
@@ -141,7 +141,7 @@ public class PhpBaseLogic implements I_TaskAnimeList{
 
             if ( serverAppInfoDataList != null && serverAppInfoDataList.size() != 0 ) {
 
-                if ( alwaysTrueReturn) {  // first time init
+                if ( firstTime) {  // first time init
                     //set APP CLIENT INFO DATA
                     for (int x = 0 ; x < serverAppInfoDataList.size() ; x++) {
                         if ( serverAppInfoDataList.get(x).getApp_version().equals(app_Version) ) {
