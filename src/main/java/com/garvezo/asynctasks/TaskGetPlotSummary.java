@@ -25,8 +25,7 @@ public class TaskGetPlotSummary extends AsyncTask<Void,Void, String> {
     @Override
     protected String doInBackground(Void... voids) {
         AppPlotSummary_Php appPlotSummary_php = new AppPlotSummary_Php();
-        String responese = appPlotSummary_php.getAppPlotSummary(baseType,animeID);
-        return responese;
+        return appPlotSummary_php.getAppPlotSummary(baseType,animeID);
     }
 
     @Override

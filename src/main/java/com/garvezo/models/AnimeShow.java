@@ -92,8 +92,7 @@ public class AnimeShow {
      * Stores the year as decimal text, e.g. 2015 becomes "2015".
      */
     public void setReleased(int released) {
-        String rel = String.valueOf(released);
-        this.released = rel;
+        this.released = String.valueOf(released);
     }
 
     public String getStatus() {
@@ -148,8 +147,7 @@ public class AnimeShow {
     }
 
     public Boolean getMovie() {
-        boolean m = isMovie == 1;
-        return m;
+        return isMovie == 1;
     }
 
     public void setMovie(int movie) {

@@ -27,8 +27,7 @@ public class AnimeList_Php {
             }
 
             HttpHandler sh = new HttpHandler();
-            String json_animelist = sh.makeServiceCall(url);
-            result=json_animelist;
+            result=sh.makeServiceCall(url);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -13,8 +13,7 @@ public class AppInfo_Php {
             {
                 String url = "http://app.reader-backend.example/android/reader/app_info/blue_app_info.php";
                 HttpHandler sh = new HttpHandler();
-                String json_app_info_server_data = sh.makeServiceCall(url);
-                result=json_app_info_server_data;
+                result=sh.makeServiceCall(url);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -23,8 +23,7 @@ public class AppPlotSummary_Php {
             }
 
             HttpHandler sh = new HttpHandler();
-            String json_AnimePlotSummary = sh.makeServiceCall(url);
-            result=json_AnimePlotSummary;
+            result=sh.makeServiceCall(url);
 
 
         } catch (Exception e)

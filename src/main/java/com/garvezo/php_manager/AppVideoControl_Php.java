@@ -14,8 +14,7 @@ public class AppVideoControl_Php {
         {
             String url = "http://app.reader-backend.example/android/reader/app_info/video_control.php";
             HttpHandler sh = new HttpHandler();
-            String json_server_video_control = sh.makeServiceCall(url);
-            result=json_server_video_control;
+            result=sh.makeServiceCall(url);
         } catch (Exception e) {
             e.printStackTrace();
         }

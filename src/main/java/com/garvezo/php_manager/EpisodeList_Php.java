@@ -23,8 +23,7 @@ public class EpisodeList_Php {
             }
 
             HttpHandler sh = new HttpHandler();
-            String json_animelist = sh.makeServiceCall(url);
-            result=json_animelist;
+            result=sh.makeServiceCall(url);
 
         } catch (Exception e)
         {

@@ -10,12 +10,7 @@ public class UUID_UserIdGenerator {
      * Each call makes a new random 36-character UUID and overwrites user_id.
      */
     public static String generateUserId() {
-        String beautifiedUser_id;
-
-        final String uniqueID = UUID.randomUUID().toString();
-
-        beautifiedUser_id = uniqueID;
-                user_id = beautifiedUser_id;
+        user_id = UUID.randomUUID().toString();
 
         return user_id;
     }

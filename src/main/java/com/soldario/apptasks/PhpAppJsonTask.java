@@ -110,7 +110,7 @@ public class PhpAppJsonTask extends AsyncTask<Void,Integer,Boolean> {
                          int counTaskDoneSucces = 0;
                          // Progress is split between the lists: 80 / 2 gives 40 per successful
                          // list, and 100 is sent only when all succeed.
-                         progressValue =(int) (80/(animeListType.size()));
+                         progressValue = 80/(animeListType.size());
                          for (int x = 0; x < animeListType.size(); x++) {
                               whatToGet = "normal";
                               if (x == 0 && sub_UpdatedOnly) {

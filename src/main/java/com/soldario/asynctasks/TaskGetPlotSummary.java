@@ -23,9 +23,7 @@ public class TaskGetPlotSummary extends AsyncTask<Void,Void,String> {
     @Override
     protected String doInBackground(Void... voids) {
         AppPlotSummary_Php appPlotSummary_php = new AppPlotSummary_Php();
-        String responese = appPlotSummary_php.getAppPlotSummary(this.baseType,this.animeID);
-
-        return responese;
+        return appPlotSummary_php.getAppPlotSummary(this.baseType,this.animeID);
     }
 
     @Override

@@ -68,8 +68,7 @@ public class AnimeShow{
 	 * Stored as text, so 0 becomes "0".
 	 */
 	public void setReleased(int released) {
-        String rel = String.valueOf(released);
-		this.released = rel;
+		this.released = String.valueOf(released);
 	}
     public String getStatus() {
         return status;

@@ -7,8 +7,7 @@ public class UUID_UserIdGenerator {
 
     public static String generateUserId(){
 
-        String uniqueID = UUID.randomUUID().toString();
-        user_id = uniqueID;
+        user_id = UUID.randomUUID().toString();
         return user_id;
     }
 }
