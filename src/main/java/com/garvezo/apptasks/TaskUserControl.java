@@ -44,7 +44,7 @@ public class TaskUserControl extends AsyncTask<Void,Void,Boolean> {
                 Gson gson = new Gson();
                 appUser = gson.fromJson(jsonAppUser, AppUser.class);
                 int rewVideoClicked = SPManager.readInt(context, "how_much_times_user_clicked_rewvideo", 0);
-                appUser.setInstaled_version(getkAppVersion());
+                appUser.setInstaled_version(getAppVersion());
                 appUser.setActive("true");
                 appUser.setRew_video_clicked(rewVideoClicked);
                 App_User_Php app_user_php = new App_User_Php();
@@ -83,7 +83,7 @@ public class TaskUserControl extends AsyncTask<Void,Void,Boolean> {
             appUser.setUser_id(UUID_UserIdGenerator.generateUserId());
             appUser.setPhone_model(device_brand + "_" + device_model);
             appUser.setAndroid_version(android_version);
-            appUser.setInstaled_version(getkAppVersion());
+            appUser.setInstaled_version(getAppVersion());
             appUser.setPhone_tablet(checkIsPhoneOrTablet());
 
             App_User_Php app_user_php = new App_User_Php();
@@ -122,11 +122,10 @@ public class TaskUserControl extends AsyncTask<Void,Void,Boolean> {
         return this_deviceIs;
     }
 
-    private String getkAppVersion() {
+    private String getAppVersion() {
         try {
             PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            String version = pInfo.versionName;
-            return version;
+            return pInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             // When the package lookup fails, an empty string is stored as the installed version.

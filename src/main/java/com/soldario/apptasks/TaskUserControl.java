@@ -46,7 +46,7 @@ public class TaskUserControl extends AsyncTask<Void, Void, Boolean> {
                 appUser = new Gson().fromJson(jsonAppUser,AppUser.class);
                 // prepare for update user status
                 int rewVideoClicked = SPManager.readInt(context,"how_much_times_user_clicked_rewvideo",0);
-                appUser.setInstaled_version(getkAppVersion());
+                appUser.setInstaled_version(getAppVersion());
                 appUser.setActive("true");
                 appUser.setRew_video_clicked(rewVideoClicked);
 
@@ -90,7 +90,7 @@ public class TaskUserControl extends AsyncTask<Void, Void, Boolean> {
             appUser.setUser_id(UUID_UserIdGenerator.generateUserId());
             appUser.setPhone_model(device_brand+"_"+device_model);
             appUser.setAndroid_version(android_version);
-            appUser.setInstaled_version(getkAppVersion());
+            appUser.setInstaled_version(getAppVersion());
             appUser.setPhone_tablet(checkIsPhoneOrTablet());
 
             App_User_Php app_user_php = new App_User_Php();
@@ -138,7 +138,7 @@ public class TaskUserControl extends AsyncTask<Void, Void, Boolean> {
      * Returns an empty string when the package info can't be read, and that empty string is what
      * gets sent as the installed version.
      */
-    private String getkAppVersion() {
+    private String getAppVersion() {
         String app_Version;
         try {
             PackageInfo pInfo = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0);
